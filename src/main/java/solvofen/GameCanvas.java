@@ -4,7 +4,7 @@
  * draw from stage, screen, view and mode. paint() also advances part of the stage state machine,
  * so some transitions happen one repaint after the state is set. keyPressed() changes that state
  * from soft keys, arrow keys and number keys, and fireAt() resolves shots against six target
- * slots. MenuScreen, ViewRenderer, HudRenderer and UnitManager receive this canvas and share its
+ * slots. MenuScreen, GunHud, CityBackdrop and BossSprites receive this canvas and share its
  * public fields as common game state.
  */
 package solvofen;
@@ -74,8 +74,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * selects 1.
      */
     int dialogChoice;
-    boolean gameReady      = true;
-    boolean shotIdle       = true;
+    boolean flagG          = true;
+    boolean flagC          = true;
     /**
      * Picks the weapon in fireAt. true costs energy and deals 1 damage; false costs ammo and deals
      * 2.
@@ -93,11 +93,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * animation ends.
      */
     boolean advanceAllowed = true;
-    boolean bombTriggered  = false;
+    boolean flagP          = false;
     public Thread gameThread;
-    public ViewRenderer viewRenderer;
-    public HudRenderer  hudRenderer;
-    public UnitManager  unitManager;
+    public GunHud       viewRenderer;
+    public CityBackdrop hudRenderer;
+    public BossSprites  unitManager;
     public MenuScreen   menuScreen;
     public SolvoFen_Midlet midlet;
 
@@ -108,9 +108,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(SolvoFen_Midlet midlet) {
         this.midlet        = midlet;
         this.menuScreen    = new MenuScreen(this);
-        this.viewRenderer  = new ViewRenderer(this);
-        this.hudRenderer   = new HudRenderer(this);
-        this.unitManager   = new UnitManager(this);
+        this.viewRenderer  = new GunHud(this);
+        this.hudRenderer   = new CityBackdrop(this);
+        this.unitManager   = new BossSprites(this);
         gameThread = new Thread(this);
         gameThread.start();
     }
@@ -173,9 +173,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             graphics.setColor(255, 255, 255);
                             graphics.fillRect(0, 0, getWidth(), getHeight());
                             if (frameTick < 10)
-                                viewRenderer.drawSplashFirst(graphics);
+                                viewRenderer.drawHaoxiCentered(graphics);
                             else
-                                viewRenderer.drawSplashSecond(graphics);
+                                viewRenderer.drawWorksCentered(graphics);
                             frameTick++;
                             if (frameTick >= 20)
                                 running = false;
@@ -379,10 +379,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // touchX.
         int i, j;
         if (touchMode) {
-            // With no energy left, the shot does nothing at all, and shotIdle and the target
+            // With no energy left, the shot does nothing at all, and flagC and the target
             // position stay unchanged.
             if (energy > 0) {
-                shotIdle = false;
+                flagC = false;
                 touchY = y;
                 touchX = x;
                 --energy;
@@ -520,7 +520,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // The alternate weapon runs the same slot rules but subtracts 2 per shot and spends
             // ammo. Example: bar6Value 20 falls in steps 18, 16 and so on to 0 on the tenth shot.
             if (pendingCount >= 0 && ammo > 0) {
-                shotIdle = false;
+                flagC = false;
                 touchY = y;
                 touchX = x;
                 --ammo;
@@ -875,7 +875,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // handler does not spend a bomb.
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             view == 1 && bombs > 0)
-                        bombTriggered = true;
+                        flagP = true;
                     break;
                 case 56:
                     // Key 8 switches view: views 0 and 2 go to 1, and view 1 goes to 2. After the
@@ -929,7 +929,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Play always starts in view 0 with a fresh enemy order from UnitManager. Callers set mode
+     * Play always starts in view 0 with a fresh enemy order from BossSprites. Callers set mode
      * themselves.
      */
     public void startLevel() {
@@ -981,12 +981,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         stage              = 0;
         mode               = 1;
         timer              = 50;
-        bombTriggered      = false;
+        flagP              = false;
         unitManager.flag   = false;
         animating          = false;
         screen             = 1;
-        gameReady          = true;
-        shotIdle           = true;
+        flagG              = true;
+        flagC              = true;
         touchMode          = true;
         vibrating          = false;
         advanceAllowed     = true;
