@@ -373,10 +373,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // Resolves a shot at slot `type`; the alternate weapon (touchMode off) deals double damage.
     public void fireAt(int type, int y, int x) {
-        // For each match, the loops test every one of the three enemies whose UnitManager state
-        // equals this slot, so several enemies sharing a slot all take damage. A shot that matches
-        // no slot state still uses up energy or ammo and records the shot position in touchY and
-        // touchX.
+        // For each match, the loops find the enemy whose BossSprites lanes entry is this slot, and
+        // only that enemy takes damage. A shot that matches no slot state still uses up energy or
+        // ammo and records the shot position in touchY and touchX.
         int i, j;
         if (touchMode) {
             // With no energy left, the shot does nothing at all, and flagC and the target
@@ -391,7 +390,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // > 1 guard means these kills never take timer below 1.
                 if (unitStates[type] == 1) {
                     for (i = 0; i < 3; i++) {
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar0Value--;
                             if (unitManager.enemies[i].bar0Value > 0) {
                                 unitStates[type] = 8;
@@ -406,7 +405,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Shooting slot kind 2 always costs a life and marks the slot 9, whatever
                     // stepFlag holds. The vibrating flag makes paint() flash and vibrate.
                     for (j = 0; j < 3; j++) {
-                        if (unitManager.states[j] == type)
+                        if (unitManager.lanes[j] == type)
                             unitManager.enemies[j].stepFlag--;
                     }
                     unitStates[type] = 9;
@@ -415,7 +414,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     vibrating = true;
                 } else if (unitStates[type] == 3) {
                     for (j = 0; j < 3; j++) {
-                        if (unitManager.states[j] == type) {
+                        if (unitManager.lanes[j] == type) {
                             unitManager.enemies[j].sequenceMode--;
                             if (unitManager.enemies[j].sequenceMode > 0) {
                                 unitStates[type] = 8;
@@ -433,7 +432,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // its index, and the slot goes back to 0.
                     for (i = 0; i < 3; i++) {
                         unitManager.enemies[i].combo = 0;
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             if (unitManager.enemies[i].choice == 0)
                                 ++pendingCount;
                             else if (unitManager.enemies[i].choice == 1) {
@@ -452,7 +451,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // first shot leaves 1 (state 8) and the second leaves 0 (state 9, timer down
                     // if above 1).
                     for (i = 0; i < 3; i++) {
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar3Value--;
                             if (unitManager.enemies[i].bar3Value > 0) {
                                 unitStates[type] = 8;
@@ -470,7 +469,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // which opens the timer == 0 branches elsewhere.
                     if (mode == 1 || mode == 3) {
                         for (i = 0; i < 3; i++) {
-                            if (unitManager.states[i] == type) {
+                            if (unitManager.lanes[i] == type) {
                                 unitManager.enemies[i].bar4Value--;
                                 if (unitManager.enemies[i].bar4Value > 0) {
                                     unitStates[type] = 8;
@@ -484,7 +483,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     } else if (mode == 2) {
                         for (i = 0; i < 3; i++) {
-                            if (unitManager.states[i] == type) {
+                            if (unitManager.lanes[i] == type) {
                                 unitManager.enemies[i].bar5Value--;
                                 if (unitManager.enemies[i].bar5Value > 0) {
                                     unitStates[type] = 8;
@@ -502,7 +501,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // the touch weapon. Its kill lowers timer with no floor, counts toward
                     // destroyedTypeFive and clears unitManager.flag.
                     for (i = 0; i < 3; i++) {
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar6Value--;
                             if (unitManager.enemies[i].bar6Value > 0) {
                                 unitStates[type] = 8;
@@ -526,7 +525,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 --ammo;
                 if (unitStates[type] == 1) {
                     for (i = 0; i < 3; i++) {
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar0Value -= 2;
                             if (unitManager.enemies[i].bar0Value > 0) {
                                 unitStates[type] = 8;
@@ -541,7 +540,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // As with the touch weapon, a slot-2 target always costs a life here, even
                     // though stepFlag drops by 2.
                     for (j = 0; j < 3; j++) {
-                        if (unitManager.states[j] == type)
+                        if (unitManager.lanes[j] == type)
                             unitManager.enemies[j].stepFlag -= 2;
                     }
                     unitStates[type] = 9;
@@ -550,7 +549,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     vibrating = true;
                 } else if (unitStates[type] == 3) {
                     for (j = 0; j < 3; j++) {
-                        if (unitManager.states[j] == type) {
+                        if (unitManager.lanes[j] == type) {
                             unitManager.enemies[j].sequenceMode -= 2;
                             if (unitManager.enemies[j].sequenceMode > 0) {
                                 unitStates[type] = 8;
@@ -566,7 +565,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // bonus per shot whatever the damage.
                     for (i = 0; i < 3; i++) {
                         unitManager.enemies[i].combo = 0;
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             if (unitManager.enemies[i].choice == 0)
                                 ++pendingCount;
                             else if (unitManager.enemies[i].choice == 1) {
@@ -582,7 +581,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (unitStates[type] == 4) {
                     for (i = 0; i < 3; i++) {
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar3Value -= 2;
                             if (unitManager.enemies[i].bar3Value > 0) {
                                 unitStates[type] = 8;
@@ -598,7 +597,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // to 1, then -1, which still counts as destroyed because the test is > 0.
                     if (mode == 1 || mode == 3) {
                         for (i = 0; i < 3; i++) {
-                            if (unitManager.states[i] == type) {
+                            if (unitManager.lanes[i] == type) {
                                 unitManager.enemies[i].bar4Value -= 2;
                                 if (unitManager.enemies[i].bar4Value > 0) {
                                     unitStates[type] = 8;
@@ -612,7 +611,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     } else if (mode == 2) {
                         for (i = 0; i < 3; i++) {
-                            if (unitManager.states[i] == type) {
+                            if (unitManager.lanes[i] == type) {
                                 unitManager.enemies[i].bar5Value -= 2;
                                 if (unitManager.enemies[i].bar5Value > 0) {
                                     unitStates[type] = 8;
@@ -627,7 +626,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (unitStates[type] == 6) {
                     for (i = 0; i < 3; i++) {
-                        if (unitManager.states[i] == type) {
+                        if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar6Value -= 2;
                             if (unitManager.enemies[i].bar6Value > 0) {
                                 unitStates[type] = 8;
