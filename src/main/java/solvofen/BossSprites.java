@@ -30,6 +30,11 @@ public class BossSprites {
      * above 1 any other value leaves that enemy undrawn.
      */
     int[] states;
+    /**
+     * Per-enemy count of repaints an item has been lying in its slot; CellAnimator clears the item
+     * when it runs out, and a pickup in fireAt resets it.
+     */
+    int[] slotCounters;
 
     Image[] injil1Images;
     Image[] injil2Images;
@@ -69,6 +74,7 @@ public class BossSprites {
         this.index = 0;
         this.enemyCount = 3;
         this.states = new int[]{0, 0, 0};
+        this.slotCounters = new int[3];
 
         this.injil1Images = new Image[2];
         this.injil2Images = new Image[2];
