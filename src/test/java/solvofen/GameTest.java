@@ -140,10 +140,12 @@ class GameTest {
         paint(20);
         press(OK, DOWN, OK);
         assertEquals(2, game.screen);
-        int[] first = pixels();
-        press(RIGHT, RIGHT, RIGHT);
+        for (int page = 1; page <= 3; page++) {
+            int[] before = pixels();
+            press(RIGHT);
+            assertEquals(page < 3, !Arrays.equals(before, pixels()));
+        }
         assertEquals(2, game.menuScreen.helpPage);
-        assertFalse(Arrays.equals(first, pixels()));
         press(LEFT, OK);
         assertEquals(1, game.screen);
         assertEquals(1, game.inSubMenu);
