@@ -988,6 +988,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         flagC              = true;
         touchMode          = true;
         vibrating          = false;
+        vibrateCount       = 0;
         advanceAllowed     = true;
         inSubMenu          = 0;
         resetCounter       = 0;

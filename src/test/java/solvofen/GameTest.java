@@ -208,6 +208,9 @@ class GameTest {
         press(OK);
         assertEquals(0, game.stage);
         assertEquals(5, game.lives);
+        startWave();
+        paintUntil(() -> game.lives == 0);
+        assertEquals(0xFF2000, pixel(64, 64));
     }
 
     @Test
