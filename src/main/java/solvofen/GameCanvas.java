@@ -95,8 +95,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     boolean advanceAllowed = true;
     boolean flagP          = false;
     public Thread gameThread;
-    public GunHud       viewRenderer;
-    public CityBackdrop hudRenderer;
+    public GunHud       gunHud;
+    public CityBackdrop cityBackdrop;
     public BossSprites  unitManager;
     public MenuScreen   menuScreen;
     public SolvoFen_Midlet midlet;
@@ -108,8 +108,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(SolvoFen_Midlet midlet) {
         this.midlet        = midlet;
         this.menuScreen    = new MenuScreen(this);
-        this.viewRenderer  = new GunHud(this);
-        this.hudRenderer   = new CityBackdrop(this);
+        this.gunHud        = new GunHud(this);
+        this.cityBackdrop  = new CityBackdrop(this);
         this.unitManager   = new BossSprites(this);
         gameThread = new Thread(this);
         gameThread.start();
@@ -136,12 +136,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public void renderGame(Graphics graphics) {
         if (view == 0)
-            viewRenderer.drawGunPanel(graphics);
+            gunHud.drawGunPanel(graphics);
         else if (view == 1)
-            viewRenderer.drawWirelessHud(graphics);
+            gunHud.drawWirelessHud(graphics);
         else
-            viewRenderer.drawGunPanelAlt(graphics);
-        viewRenderer.drawTopBar(graphics);
+            gunHud.drawGunPanelAlt(graphics);
+        gunHud.drawTopBar(graphics);
     }
 
     protected void paint(Graphics graphics) {
@@ -173,14 +173,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             graphics.setColor(255, 255, 255);
                             graphics.fillRect(0, 0, getWidth(), getHeight());
                             if (frameTick < 10)
-                                viewRenderer.drawHaoxiCentered(graphics);
+                                gunHud.drawHaoxiCentered(graphics);
                             else
-                                viewRenderer.drawWorksCentered(graphics);
+                                gunHud.drawWorksCentered(graphics);
                             frameTick++;
                             if (frameTick >= 20)
                                 running = false;
                         } else {
-                            viewRenderer.drawTitles(graphics);
+                            gunHud.drawTitles(graphics);
                         }
                     } else {
                         menuScreen.drawMainMenu(graphics);
@@ -189,7 +189,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     menuScreen.drawHelpScreen(graphics);
                 }
             } else if (stage == 1) {
-                hudRenderer.drawRoomsA(graphics);
+                cityBackdrop.drawRoomsA(graphics);
                 // Once animating, enemies are drawn while timer is above 1. When timer reaches 1
                 // or 0, selection decides whether that value ends the animation. With selection 0
                 // the animation ends at timer 1, and modes 1 to 3 all continue to stage 4.
@@ -221,7 +221,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     else if (mode == 3) { menuScreen.drawTerrorThree(graphics); resetUnits(); }
                 }
             } else if (stage == 2) {
-                hudRenderer.drawRoomsB(graphics);
+                cityBackdrop.drawRoomsB(graphics);
                 // Works like stage 1, except that the inner mode checks test timer == 0 inside a
                 // timer == 1 branch.
                 if (animating) {
@@ -255,7 +255,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
             } else if (stage == 3) {
-                hudRenderer.drawSkyAndRoofs(graphics);
+                cityBackdrop.drawSkyAndRoofs(graphics);
                 // Same animating and selection scheme as stages 1 and 2, but no stage change
                 // happens here. Leaving stage 3 happens in keyPressed when timer is 0.
                 if (animating) {
@@ -279,10 +279,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // within the same paint, so the next repaint draws the new stage. Example in mode
                 // 2 with timer 40: stage 4 goes to 1. In mode 2 with timer 1: stage 4 goes to 5,
                 // then 5 goes to 2.
-                hudRenderer.drawRoomsTop(graphics);
-                if (view == 1) viewRenderer.drawWirelessHud(graphics);
-                else           viewRenderer.drawGunPanelAlt(graphics);
-                viewRenderer.drawTopBar(graphics);
+                cityBackdrop.drawRoomsTop(graphics);
+                if (view == 1) gunHud.drawWirelessHud(graphics);
+                else           gunHud.drawGunPanelAlt(graphics);
+                gunHud.drawTopBar(graphics);
                 if (advanceAllowed) {
                     if (mode == 1) {
                         if (timer == 1) stage = 5;
@@ -295,10 +295,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
             } else if (stage == 5) {
-                hudRenderer.drawRoomsOffset(graphics);
-                if (view == 1) viewRenderer.drawWirelessHud(graphics);
-                else           viewRenderer.drawGunPanelAlt(graphics);
-                viewRenderer.drawTopBar(graphics);
+                cityBackdrop.drawRoomsOffset(graphics);
+                if (view == 1) gunHud.drawWirelessHud(graphics);
+                else           gunHud.drawGunPanelAlt(graphics);
+                gunHud.drawTopBar(graphics);
                 // Together with stage 4, this gives, at timer 1: mode 1 goes 5 to 2, mode 2 goes 5
                 // to 2, and mode 3 goes 5 to 6 and on to 3. With timer above 1, modes 2 and 3
                 // bounce back to stage 4 and from there to stage 1.
@@ -314,17 +314,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
             } else if (stage == 6) {
-                hudRenderer.drawRoofBand(graphics);
-                if (view == 1) viewRenderer.drawWirelessHud(graphics);
-                else           viewRenderer.drawGunPanelAlt(graphics);
-                viewRenderer.drawTopBar(graphics);
+                cityBackdrop.drawRoofBand(graphics);
+                if (view == 1) gunHud.drawWirelessHud(graphics);
+                else           gunHud.drawGunPanelAlt(graphics);
+                gunHud.drawTopBar(graphics);
                 // Stage 6 is only a one-repaint hop into stage 3 when advanceAllowed is set.
                 if (advanceAllowed) stage = 3;
             } else if (stage == 7) {
-                hudRenderer.drawRoofBand(graphics);
-                if (view == 1) viewRenderer.drawWirelessHud(graphics);
-                else           viewRenderer.drawGunPanelAlt(graphics);
-                viewRenderer.drawTopBar(graphics);
+                cityBackdrop.drawRoofBand(graphics);
+                if (view == 1) gunHud.drawWirelessHud(graphics);
+                else           gunHud.drawGunPanelAlt(graphics);
+                gunHud.drawTopBar(graphics);
                 // Stage 7 stays on screen until the left soft key moves it to stage 8.
                 menuScreen.drawBossTrail(graphics);
             } else if (stage == 8) {
@@ -365,7 +365,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
             // frameCount is advanced only while paused.
             frameCount++;
-            viewRenderer.drawTitles(graphics);
+            gunHud.drawTitles(graphics);
             if (dialogChoice == 0) menuScreen.drawPauseMenu(graphics);
             else                  menuScreen.drawPauseMenuAlt(graphics);
         }

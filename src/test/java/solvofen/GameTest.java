@@ -332,13 +332,13 @@ class GameTest {
         game.flagG = false;
         game.bombs = 1;
         game.flagP = true;
-        game.viewRenderer.drawWirelessHud(g);
+        game.gunHud.drawWirelessHud(g);
         assertArrayEquals(new int[]{9, 2, 0, 0, 0, 8}, game.unitStates);
         assertEquals(7, game.unitManager.enemies[2].bar4Value);
         assertEquals(0, game.bombs);
         game.flagP = true;
         game.unitStates[5] = 5;
-        game.viewRenderer.drawWirelessHud(g);
+        game.gunHud.drawWirelessHud(g);
         assertFalse(game.flagP);
         assertEquals(5, game.unitStates[5]);
     }
@@ -346,18 +346,18 @@ class GameTest {
     @Test
     void energyAndAmmoRefillAsTheHudDrawsThem() {
         game.energy = 0;
-        game.viewRenderer.drawGunPanel(g);
+        game.gunHud.drawGunPanel(g);
         assertEquals(6, game.energy);
         game.energy = 0;
-        game.viewRenderer.drawGunPanelAlt(g);
+        game.gunHud.drawGunPanelAlt(g);
         assertEquals(10, game.energy);
         game.touchMode = false;
         game.ammo = 0;
         game.pendingCount = 1;
-        game.viewRenderer.drawGunPanelAlt(g);
+        game.gunHud.drawGunPanelAlt(g);
         assertEquals(20, game.ammo);
         game.ammo = 0;
-        game.viewRenderer.drawGunPanelAlt(g);
+        game.gunHud.drawGunPanelAlt(g);
         assertTrue(game.touchMode);
     }
 
