@@ -74,8 +74,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * selects 1.
      */
     int dialogChoice;
-    boolean flagG          = true;
-    boolean flagC          = true;
+    boolean panelLowered   = true;
+    boolean gunAtRest      = true;
     /**
      * Picks the weapon in fireAt. true costs energy and deals 1 damage; false costs ammo and deals
      * 2.
@@ -93,7 +93,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * animation ends.
      */
     boolean advanceAllowed = true;
-    boolean flagP          = false;
+    boolean bombRequested  = false;
     public Thread gameThread;
     public GunHud       gunHud;
     public CityBackdrop cityBackdrop;
@@ -378,10 +378,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // ammo and records the shot position in touchY and touchX.
         int i, j;
         if (touchMode) {
-            // With no energy left, the shot does nothing at all, and flagC and the target
+            // With no energy left, the shot does nothing at all, and gunAtRest and the target
             // position stay unchanged.
             if (energy > 0) {
-                flagC = false;
+                gunAtRest = false;
                 touchY = y;
                 touchX = x;
                 --energy;
@@ -519,7 +519,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // The alternate weapon runs the same slot rules but subtracts 2 per shot and spends
             // ammo. Example: bar6Value 20 falls in steps 18, 16 and so on to 0 on the tenth shot.
             if (pendingCount >= 0 && ammo > 0) {
-                flagC = false;
+                gunAtRest = false;
                 touchY = y;
                 touchX = x;
                 --ammo;
@@ -874,7 +874,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // handler does not spend a bomb.
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             view == 1 && bombs > 0)
-                        flagP = true;
+                        bombRequested = true;
                     break;
                 case 56:
                     // Key 8 switches view: views 0 and 2 go to 1, and view 1 goes to 2. After the
@@ -980,12 +980,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         stage              = 0;
         mode               = 1;
         timer              = 50;
-        flagP              = false;
+        bombRequested      = false;
         unitManager.flag   = false;
         animating          = false;
         screen             = 1;
-        flagG              = true;
-        flagC              = true;
+        panelLowered       = true;
+        gunAtRest          = true;
         touchMode          = true;
         vibrating          = false;
         vibrateCount       = 0;

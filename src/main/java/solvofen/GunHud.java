@@ -2,8 +2,8 @@
  * Draws the shooting game's heads-up display: splash and title images, the top bar with timer and
  * lives, and the bottom weapon panel with energy, ammo, spare-magazine and bomb counts. All images
  * load once in the constructor. Each draw method then reads game state on the shared canvas and
- * also writes it, so the order and frequency of calls matter. flagC, flagG and flagP act as
- * switches that a draw method acts on and then flips or clears. Energy, ammo, pendingCount and
+ * also writes it, so the order and frequency of calls matter. gunAtRest, panelLowered and
+ * bombRequested act as switches that a draw method acts on and then flips or clears. Energy, ammo, pendingCount and
  * bombs are refilled or spent as they are drawn. Each count starts 6 pixels further left for every
  * extra digit.
  */
@@ -141,14 +141,14 @@ public class GunHud {
     }
 
     /**
-     * Draws the single-gun bottom panel. When flagC is false it draws one firing frame (target
-     * mark, muzzle flash, gun frame B) and then sets flagC, so the flash lasts a single call
-     * unless flagC is cleared again. Otherwise it draws resting frame A.
+     * Draws the single-gun bottom panel. When gunAtRest is false it draws one firing frame (target
+     * mark, muzzle flash, gun frame B) and then sets gunAtRest, so the flash lasts a single call
+     * unless gunAtRest is cleared again. Otherwise it draws resting frame A.
      */
     public void drawGunPanel(Graphics g) {
         canvas.drawImage(infoDownImage, 0, 104, g);
 
-        if (canvas.flagC) {
+        if (canvas.gunAtRest) {
             canvas.drawImage(gun1FrameA, 54, 100, g);
         } else {
             // The target mark takes canvas.touchY as its x argument and canvas.touchX as its y
@@ -156,7 +156,7 @@ public class GunHud {
             canvas.drawImage(gunTargetImage, canvas.touchY, canvas.touchX, g);
             canvas.drawImage(gunFireImage, 49, 85, g);
             canvas.drawImage(gun1FrameB, 54, 100, g);
-            canvas.flagC = true;
+            canvas.gunAtRest = true;
         }
 
         canvas.drawImage(magazineInfoImage, 90, 113, g);
@@ -175,13 +175,13 @@ public class GunHud {
     }
 
     /**
-     * Draws the bomb-equipped bottom panel, with flagG choosing the layout. With flagG set it
-     * draws a compact panel for the gun touchMode selects, clears flagG and returns early, so the
+     * Draws the bomb-equipped bottom panel, with panelLowered choosing the layout. With it set, it
+     * draws a compact panel for the gun touchMode selects, clears it and returns early, so the
      * wireless icon at the end is skipped. Otherwise it draws the full panel with gun-selection
-     * icons and the bomb count, and fires one bomb when flagP is set.
+     * icons and the bomb count, and fires one bomb when bombRequested is set.
      */
     public void drawWirelessHud(Graphics g) {
-        if (canvas.flagG) {
+        if (canvas.panelLowered) {
             canvas.drawImage(infoDownImage, 0, 98, g);
             canvas.drawImage(infoDownImage, 0, 104, g);
             canvas.drawImage(magazineInfoImage, 90, 113, g);
@@ -211,9 +211,9 @@ public class GunHud {
                     canvas.drawText(String.valueOf(canvas.ammo), 117, 112, g);
                 }
             }
-            // Clearing flagG makes the next call take the full-panel branch. drawGunPanelAlt sets
-            // flagG again when it runs with flagG clear.
-            canvas.flagG = false;
+            // Clearing panelLowered makes the next call take the full-panel branch. drawGunPanelAlt
+            // sets it again when it runs with panelLowered clear.
+            canvas.panelLowered = false;
             return;
 
         } else {
@@ -251,9 +251,9 @@ public class GunHud {
                 }
             }
 
-            // flagP asks for one bomb. It is cleared at the end of this block whether or not a
-            // bomb was left, so a request made with zero bombs is dropped rather than kept.
-            if (canvas.flagP) {
+            // bombRequested asks for one bomb. It is cleared at the end of this block whether or not
+            // a bomb was left, so a request made with zero bombs is dropped rather than kept.
+            if (canvas.bombRequested) {
                 if (canvas.bombs > 0) {
                     canvas.bombs--;
 
@@ -396,7 +396,7 @@ public class GunHud {
                 } else {
                     canvas.drawText(String.valueOf(canvas.bombs), 117, 98, g);
                 }
-                canvas.flagP = false;
+                canvas.bombRequested = false;
             } else {
                 if (canvas.bombs > 9) {
                     canvas.drawText(String.valueOf(canvas.bombs), 111, 98, g);
@@ -405,17 +405,17 @@ public class GunHud {
                 }
             }
         }
-        // Reached only on the full-panel path, because the flagG branch returns before it.
+        // Reached only on the full-panel path, because the panelLowered branch returns before it.
         canvas.drawImage(wirelessImage, 94, 98, g);
     }
 
     /**
-     * Alternates on flagG. With flagG clear it draws the full panel and sets flagG; with flagG set
-     * it draws the compact panel, where the firing frame and refills happen. In both, flagC false
-     * shows frame B once and then sets flagC.
+     * Alternates on panelLowered. With it clear it draws the full panel and sets it; with it set it
+     * draws the compact panel, where the firing frame and refills happen. In both, gunAtRest
+     * false shows frame B once and then sets gunAtRest.
      */
     public void drawGunPanelAlt(Graphics g) {
-        if (!canvas.flagG) {
+        if (!canvas.panelLowered) {
             canvas.drawImage(infoDownImage, 0, 98, g);
             canvas.drawImage(infoDownImage, 0, 104, g);
 
@@ -425,11 +425,11 @@ public class GunHud {
 
             canvas.drawImage(magazineInfoImage, 90, 113, g);
             if (canvas.touchMode) {
-                if (canvas.flagC) {
+                if (canvas.gunAtRest) {
                     canvas.drawImage(gun1FrameA, 54, 100, g);
                 } else {
                     canvas.drawImage(gun1FrameB, 54, 100, g);
-                    canvas.flagC = true;
+                    canvas.gunAtRest = true;
                 }
 
                 canvas.drawImage(zeroDigitImage, 92, 118, g);
@@ -440,11 +440,11 @@ public class GunHud {
                     canvas.drawText(String.valueOf(canvas.energy), 117, 112, g);
                 }
             } else {
-                if (canvas.flagC) {
+                if (canvas.gunAtRest) {
                     canvas.drawImage(gun2FrameA, 57, 95, g);
                 } else {
                     canvas.drawImage(gun2FrameB, 57, 95, g);
-                    canvas.flagC = true;
+                    canvas.gunAtRest = true;
                 }
 
                 canvas.drawImage(digitImages[canvas.pendingCount], 98, 117, g);
@@ -455,9 +455,9 @@ public class GunHud {
                     canvas.drawText(String.valueOf(canvas.ammo), 117, 112, g);
                 }
             }
-            // flagG is only ever set here, so later calls keep taking the branch below until
+            // panelLowered is only ever set here, so later calls keep taking the branch below until
             // drawWirelessHud clears it.
-            canvas.flagG = true;
+            canvas.panelLowered = true;
         }
         else {
             canvas.drawImage(infoDownImage, 0, 104, g);
@@ -465,7 +465,7 @@ public class GunHud {
             canvas.drawImage(magazineInfoImage, 90, 113, g);
 
             if (canvas.touchMode) {
-                if (canvas.flagC) {
+                if (canvas.gunAtRest) {
                     canvas.drawImage(gun1FrameA, 54, 100, g);
                 } else {
                     // Target placement uses touchY as x, as in drawGunPanel. The gun-2 flash
@@ -473,7 +473,7 @@ public class GunHud {
                     canvas.drawImage(gunTargetImage, canvas.touchY, canvas.touchX, g);
                     canvas.drawImage(gunFireImage, 49, 85, g);
                     canvas.drawImage(gun1FrameB, 54, 100, g);
-                    canvas.flagC = true;
+                    canvas.gunAtRest = true;
                 }
                 canvas.drawImage(zeroDigitImage, 92, 118, g);
 
@@ -488,13 +488,13 @@ public class GunHud {
                     canvas.drawText(String.valueOf(canvas.energy), 117, 112, g);
                 }
             } else {
-                if (canvas.flagC) {
+                if (canvas.gunAtRest) {
                     canvas.drawImage(gun2FrameA, 57, 95, g);
                 } else {
                     canvas.drawImage(gunTargetImage, canvas.touchY, canvas.touchX, g);
                     canvas.drawImage(gunFireImage, 50, 80, g);
                     canvas.drawImage(gun2FrameB, 57, 95, g);
-                    canvas.flagC = true;
+                    canvas.gunAtRest = true;
                 }
 
                 // The spare-magazine digit is drawn before the refill below, so a reload shows the

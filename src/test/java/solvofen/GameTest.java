@@ -329,17 +329,17 @@ class GameTest {
         game.unitStates[0] = 1;
         game.unitStates[1] = 2;
         game.unitStates[5] = 5;
-        game.flagG = false;
+        game.panelLowered = false;
         game.bombs = 1;
-        game.flagP = true;
+        game.bombRequested = true;
         game.gunHud.drawWirelessHud(g);
         assertArrayEquals(new int[]{9, 2, 0, 0, 0, 8}, game.unitStates);
         assertEquals(7, game.unitManager.enemies[2].bar4Value);
         assertEquals(0, game.bombs);
-        game.flagP = true;
+        game.bombRequested = true;
         game.unitStates[5] = 5;
         game.gunHud.drawWirelessHud(g);
-        assertFalse(game.flagP);
+        assertFalse(game.bombRequested);
         assertEquals(5, game.unitStates[5]);
     }
 
