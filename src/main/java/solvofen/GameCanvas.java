@@ -61,8 +61,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int ammo          = 20;
     int bombs         = 2;
     int pendingCount  = 0;
-    int touchY        = 0;
-    int touchX        = 0;
+    int targetX       = 0;
+    int targetY       = 0;
     /**
      * Per-slot state, indexed by fire key (keys 1 to 6 map to slots 0 to 5). Values 1 to 6 are
      * hittable kinds, 8 means hit but still alive, 9 means destroyed and 10 is a pickup.
@@ -372,18 +372,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Resolves a shot at slot `type`; the alternate weapon (touchMode off) deals double damage.
-    public void fireAt(int type, int y, int x) {
+    public void fireAt(int type, int x, int y) {
         // For each match, the loops find the enemy whose BossSprites lanes entry is this slot, and
         // only that enemy takes damage. A shot that matches no slot state still uses up energy or
-        // ammo and records the shot position in touchY and touchX.
+        // ammo and records the shot position in targetX and targetY.
         int i, j;
         if (touchMode) {
             // With no energy left, the shot does nothing at all, and gunAtRest and the target
             // position stay unchanged.
             if (energy > 0) {
                 gunAtRest = false;
-                touchY = y;
-                touchX = x;
+                targetX = x;
+                targetY = y;
                 --energy;
                 // Slot kind 1 uses bar0Value as hit points. After resetUnits in mode 1 it is 1, so
                 // 1 - 1 = 0 and one shot destroys it (state 9). A survivor is marked 8. The timer
@@ -520,8 +520,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // ammo. Example: bar6Value 20 falls in steps 18, 16 and so on to 0 on the tenth shot.
             if (pendingCount >= 0 && ammo > 0) {
                 gunAtRest = false;
-                touchY = y;
-                touchX = x;
+                targetX = x;
+                targetY = y;
                 --ammo;
                 if (unitStates[type] == 1) {
                     for (i = 0; i < 3; i++) {
@@ -829,7 +829,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     break;
                 case 49:
-                    // Keys 1 to 3 fire at the left column (touchX 30, touchY 16, 58 or 100) in
+                    // Keys 1 to 3 fire at the top row (targetY 30, targetX 16, 58 or 100) in
                     // views 0 and 2. In view 1, keys 1 and 2 instead choose the weapon: key 1
                     // selects touch and key 2 the alternate.
                     if (stage == 1 || stage == 2 || stage == 3)
@@ -849,7 +849,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 case 52:
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             (view == 0 || view == 2)) {
-                        // Keys 4 to 6 fire at the right column at touchX 69. In mode 3 with timer
+                        // Keys 4 to 6 fire at the bottom row at targetY 69. In mode 3 with timer
                         // 1 the marker moves to 79.
                         if (mode == 3 && timer == 1) fireAt(3, 16, 79);
                         else                         fireAt(3, 16, 69);

@@ -151,9 +151,7 @@ public class GunHud {
         if (canvas.gunAtRest) {
             canvas.drawImage(gun1FrameA, 54, 100, g);
         } else {
-            // The target mark takes canvas.touchY as its x argument and canvas.touchX as its y
-            // argument.
-            canvas.drawImage(gunTargetImage, canvas.touchY, canvas.touchX, g);
+            canvas.drawImage(gunTargetImage, canvas.targetX, canvas.targetY, g);
             canvas.drawImage(gunFireImage, 49, 85, g);
             canvas.drawImage(gun1FrameB, 54, 100, g);
             canvas.gunAtRest = true;
@@ -468,9 +466,8 @@ public class GunHud {
                 if (canvas.gunAtRest) {
                     canvas.drawImage(gun1FrameA, 54, 100, g);
                 } else {
-                    // Target placement uses touchY as x, as in drawGunPanel. The gun-2 flash
-                    // further down sits at (50, 80) instead of (49, 85).
-                    canvas.drawImage(gunTargetImage, canvas.touchY, canvas.touchX, g);
+                    // The gun-2 flash further down sits at (50, 80) instead of (49, 85).
+                    canvas.drawImage(gunTargetImage, canvas.targetX, canvas.targetY, g);
                     canvas.drawImage(gunFireImage, 49, 85, g);
                     canvas.drawImage(gun1FrameB, 54, 100, g);
                     canvas.gunAtRest = true;
@@ -491,7 +488,7 @@ public class GunHud {
                 if (canvas.gunAtRest) {
                     canvas.drawImage(gun2FrameA, 57, 95, g);
                 } else {
-                    canvas.drawImage(gunTargetImage, canvas.touchY, canvas.touchX, g);
+                    canvas.drawImage(gunTargetImage, canvas.targetX, canvas.targetY, g);
                     canvas.drawImage(gunFireImage, 50, 80, g);
                     canvas.drawImage(gun2FrameB, 57, 95, g);
                     canvas.gunAtRest = true;
