@@ -115,11 +115,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         gameThread.start();
     }
 
-    /**
-     * Anchor 20 is Graphics.TOP | Graphics.LEFT, so x and y give the image's top-left corner.
-     */
     public void drawImage(Image image, int x, int y, Graphics graphics) {
-        graphics.drawImage(image, x, y, 20);
+        graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -127,7 +124,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public void drawText(String text, int x, int y, Graphics graphics) {
         graphics.setColor(255, 255, 80);
-        graphics.drawString(text, x, y, 20);
+        graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -828,7 +825,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             menuScreen.menuSelection = 0;
                     }
                     break;
-                case 49:
+                case KEY_NUM1:
                     // Keys 1 to 3 fire at the top row (targetY 30, targetX 16, 58 or 100) in
                     // views 0 and 2. In view 1, keys 1 and 2 instead choose the weapon: key 1
                     // selects touch and key 2 the alternate.
@@ -836,17 +833,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (view == 0 || view == 2) fireAt(0, 16, 30);
                         else if (view == 1)         touchMode = true;
                     break;
-                case 50:
+                case KEY_NUM2:
                     if (stage == 1 || stage == 2 || stage == 3)
                         if (view == 0 || view == 2) fireAt(1, 58, 30);
                         else if (view == 1)         touchMode = false;
                     break;
-                case 51:
+                case KEY_NUM3:
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             (view == 0 || view == 2))
                         fireAt(2, 100, 30);
                     break;
-                case 52:
+                case KEY_NUM4:
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             (view == 0 || view == 2)) {
                         // Keys 4 to 6 fire at the bottom row at targetY 69. In mode 3 with timer
@@ -855,28 +852,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         else                         fireAt(3, 16, 69);
                     }
                     break;
-                case 53:
+                case KEY_NUM5:
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             (view == 0 || view == 2)) {
                         if (mode == 3 && timer == 1) fireAt(4, 58, 79);
                         else                         fireAt(4, 58, 69);
                     }
                     break;
-                case 54:
+                case KEY_NUM6:
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             (view == 0 || view == 2)) {
                         if (mode == 3 && timer == 1) fireAt(5, 100, 79);
                         else                         fireAt(5, 100, 69);
                     }
                     break;
-                case 55:
+                case KEY_NUM7:
                     // Key 7 only arms the bomb flag, and only in view 1 with bombs left. This
                     // handler does not spend a bomb.
                     if ((stage == 1 || stage == 2 || stage == 3) &&
                             view == 1 && bombs > 0)
                         bombRequested = true;
                     break;
-                case 56:
+                case KEY_NUM8:
                     // Key 8 switches view: views 0 and 2 go to 1, and view 1 goes to 2. After the
                     // first press the view alternates between 1 and 2, and view 0 returns only
                     // through startLevel or resetGame.
