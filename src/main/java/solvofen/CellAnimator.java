@@ -30,13 +30,17 @@ public class CellAnimator {
      * Tick counters, indexed by the enemy's number, as resetUnits clears them.
      */
     int[] ticks = new int[3];
+    /**
+     * Hit points per slot kind: bar0Value to bar4Value for kinds 1 to 5, bar5Value for kind 5 in
+     * mode 2 and bar6Value for kind 6.
+     */
     int bar0Value    = 1;
     int bar3Value    = 2;
     int bar4Value    = 10;
     int bar5Value    = 15;
     int bar6Value    = 20;
-    int stepFlag     = 1;
-    int sequenceMode = 1;
+    int bar1Value    = 1;
+    int bar2Value    = 1;
     /**
      * Figures destroyed since the last pickup or carrier. From three on, the next figure is an
      * item carrier and the count starts again.

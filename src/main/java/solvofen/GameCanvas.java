@@ -400,10 +400,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (unitStates[type] == 2) {
                     // Shooting slot kind 2 always costs a life and marks the slot 9, whatever
-                    // stepFlag holds. The vibrating flag makes paint() flash and vibrate.
+                    // bar1Value holds. The vibrating flag makes paint() flash and vibrate.
                     for (j = 0; j < 3; j++) {
                         if (unitManager.lanes[j] == type)
-                            unitManager.enemies[j].stepFlag--;
+                            unitManager.enemies[j].bar1Value--;
                     }
                     unitStates[type] = 9;
                     --lives;
@@ -412,8 +412,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (unitStates[type] == 3) {
                     for (j = 0; j < 3; j++) {
                         if (unitManager.lanes[j] == type) {
-                            unitManager.enemies[j].sequenceMode--;
-                            if (unitManager.enemies[j].sequenceMode > 0) {
+                            unitManager.enemies[j].bar2Value--;
+                            if (unitManager.enemies[j].bar2Value > 0) {
                                 unitStates[type] = 8;
                             } else {
                                 unitStates[type] = 9;
@@ -535,10 +535,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (unitStates[type] == 2) {
                     // As with the touch weapon, a slot-2 target always costs a life here, even
-                    // though stepFlag drops by 2.
+                    // though bar1Value drops by 2.
                     for (j = 0; j < 3; j++) {
                         if (unitManager.lanes[j] == type)
-                            unitManager.enemies[j].stepFlag -= 2;
+                            unitManager.enemies[j].bar1Value -= 2;
                     }
                     unitStates[type] = 9;
                     --lives;
@@ -547,8 +547,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (unitStates[type] == 3) {
                     for (j = 0; j < 3; j++) {
                         if (unitManager.lanes[j] == type) {
-                            unitManager.enemies[j].sequenceMode -= 2;
-                            if (unitManager.enemies[j].sequenceMode > 0) {
+                            unitManager.enemies[j].bar2Value -= 2;
+                            if (unitManager.enemies[j].bar2Value > 0) {
                                 unitStates[type] = 8;
                             } else {
                                 unitStates[type] = 9;
@@ -970,8 +970,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             unitManager.enemies[i].bar5Value    = 15;
             unitManager.enemies[i].bar6Value    = 20;
             unitManager.enemies[i].bar0Value    = 1;
-            unitManager.enemies[i].stepFlag     = 1;
-            unitManager.enemies[i].sequenceMode = 1;
+            unitManager.enemies[i].bar1Value    = 1;
+            unitManager.enemies[i].bar2Value    = 1;
             unitManager.enemies[i].bar3Value    = 2;
         }
         stage              = 0;

@@ -316,9 +316,9 @@ public class GunHud {
                                             }
                                         }
                                     } else if (canvas.unitStates[i] == 3 || canvas.unitStates[i] == 7) {
-                                        canvas.unitManager.enemies[j].sequenceMode -= 3;
+                                        canvas.unitManager.enemies[j].bar2Value -= 3;
 
-                                        if (canvas.unitManager.enemies[j].sequenceMode > 0) {
+                                        if (canvas.unitManager.enemies[j].bar2Value > 0) {
                                             canvas.unitStates[i] = 8;
                                         } else {
                                             canvas.unitStates[i] = 10;
