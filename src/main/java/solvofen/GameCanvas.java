@@ -55,7 +55,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     int lives         = 5;
     /**
-     * Shots cost one energy while touchMode is true and one ammo while it is false.
+     * Shots cost one energy while gun1Selected is true and one ammo while it is false.
      */
     int energy        = 10;
     int ammo          = 20;
@@ -80,7 +80,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Picks the weapon in fireAt. true costs energy and deals 1 damage; false costs ammo and deals
      * 2.
      */
-    boolean touchMode      = true;
+    boolean gun1Selected   = true;
     boolean animating      = false;
     /**
      * Set when a slot-2 target is shot. paint() consumes it in play stages to flash red and
@@ -368,13 +368,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // Resolves a shot at slot `type`; the alternate weapon (touchMode off) deals double damage.
+    // Resolves a shot at slot `type`; gun 2 (gun1Selected false) deals double damage.
     public void fireAt(int type, int x, int y) {
         // For each match, the loops find the enemy whose BossSprites lanes entry is this slot, and
         // only that enemy takes damage. A shot that matches no slot state still uses up energy or
         // ammo and records the shot position in targetX and targetY.
         int i, j;
-        if (touchMode) {
+        if (gun1Selected) {
             // With no energy left, the shot does nothing at all, and gunAtRest and the target
             // position stay unchanged.
             if (energy > 0) {
@@ -495,7 +495,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (unitStates[type] == 6) {
                     // Kind 6 uses bar6Value, which resetGame sets to 20, so it takes 20 shots with
-                    // the touch weapon. Its kill lowers timer with no floor, counts toward
+                    // gun 1. Its kill lowers timer with no floor, counts toward
                     // destroyedTypeFive and clears unitManager.flag.
                     for (i = 0; i < 3; i++) {
                         if (unitManager.lanes[i] == type) {
@@ -534,7 +534,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else if (unitStates[type] == 2) {
-                    // As with the touch weapon, a slot-2 target always costs a life here, even
+                    // As with gun 1, a slot-2 target always costs a life here, even
                     // though bar1Value drops by 2.
                     for (j = 0; j < 3; j++) {
                         if (unitManager.lanes[j] == type)
@@ -828,15 +828,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 case KEY_NUM1:
                     // Keys 1 to 3 fire at the top row (targetY 30, targetX 16, 58 or 100) in
                     // views 0 and 2. In view 1, keys 1 and 2 instead choose the weapon: key 1
-                    // selects touch and key 2 the alternate.
+                    // selects gun 1 and key 2 gun 2.
                     if (stage == 1 || stage == 2 || stage == 3)
                         if (view == 0 || view == 2) fireAt(0, 16, 30);
-                        else if (view == 1)         touchMode = true;
+                        else if (view == 1)         gun1Selected = true;
                     break;
                 case KEY_NUM2:
                     if (stage == 1 || stage == 2 || stage == 3)
                         if (view == 0 || view == 2) fireAt(1, 58, 30);
-                        else if (view == 1)         touchMode = false;
+                        else if (view == 1)         gun1Selected = false;
                     break;
                 case KEY_NUM3:
                     if ((stage == 1 || stage == 2 || stage == 3) &&
@@ -983,7 +983,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         screen             = 1;
         panelLowered       = true;
         gunAtRest          = true;
-        touchMode          = true;
+        gun1Selected       = true;
         vibrating          = false;
         vibrateCount       = 0;
         advanceAllowed     = true;

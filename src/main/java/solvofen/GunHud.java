@@ -3,9 +3,9 @@
  * lives, and the bottom weapon panel with energy, ammo, spare-magazine and bomb counts. All images
  * load once in the constructor. Each draw method then reads game state on the shared canvas and
  * also writes it, so the order and frequency of calls matter. gunAtRest, panelLowered and
- * bombRequested act as switches that a draw method acts on and then flips or clears. Energy, ammo, pendingCount and
- * bombs are refilled or spent as they are drawn. Each count starts 6 pixels further left for every
- * extra digit.
+ * bombRequested act as switches that a draw method acts on and then flips or clears. Energy,
+ * ammo, pendingCount and bombs are refilled or spent as they are drawn. Each count starts 6
+ * pixels further left for every extra digit.
  */
 package solvofen;
 
@@ -174,7 +174,7 @@ public class GunHud {
 
     /**
      * Draws the bomb-equipped bottom panel, with panelLowered choosing the layout. With it set, it
-     * draws a compact panel for the gun touchMode selects, clears it and returns early, so the
+     * draws a compact panel for the selected gun, clears it and returns early, so the
      * wireless icon at the end is skipped. Otherwise it draws the full panel with gun-selection
      * icons and the bomb count, and fires one bomb when bombRequested is set.
      */
@@ -188,9 +188,9 @@ public class GunHud {
                 canvas.drawImage(infoDownSubImage, 0, (104 + (i * 3)), g);
             }
 
-            // touchMode true shows gun 1 with its energy count. False shows gun 2 with the
+            // gun1Selected true shows gun 1 with its energy count. False shows gun 2 with the
             // pendingCount digit and the ammo count.
-            if (canvas.touchMode) {
+            if (canvas.gun1Selected) {
                 canvas.drawImage(gun1FrameA, 54, 100, g);
                 canvas.drawImage(zeroDigitImage, 92, 118, g);
 
@@ -224,8 +224,8 @@ public class GunHud {
 
             canvas.drawImage(magazineInfoImage, 90, 113, g);
 
-            // The on and off icons swap so that the gun touchMode selects is shown lit.
-            if (canvas.touchMode) {
+            // The on and off icons swap so that the selected gun is shown lit.
+            if (canvas.gun1Selected) {
                 canvas.drawImage(gun1OnImage, 5, 107, g);
                 canvas.drawImage(gun2OffImage, 25, 107, g);
                 canvas.drawImage(gun1FrameA, 54, 100, g);
@@ -422,7 +422,7 @@ public class GunHud {
             }
 
             canvas.drawImage(magazineInfoImage, 90, 113, g);
-            if (canvas.touchMode) {
+            if (canvas.gun1Selected) {
                 if (canvas.gunAtRest) {
                     canvas.drawImage(gun1FrameA, 54, 100, g);
                 } else {
@@ -462,7 +462,7 @@ public class GunHud {
 
             canvas.drawImage(magazineInfoImage, 90, 113, g);
 
-            if (canvas.touchMode) {
+            if (canvas.gun1Selected) {
                 if (canvas.gunAtRest) {
                     canvas.drawImage(gun1FrameA, 54, 100, g);
                 } else {
@@ -513,10 +513,10 @@ public class GunHud {
                         canvas.drawText(String.valueOf(canvas.ammo), 117, 112, g);
                     }
 
-                    // With no spare magazine and no ammo left, setting touchMode switches to gun
+                    // With no spare magazine and no ammo left, setting gun1Selected switches to gun
                     // 1, so the next call draws the energy display.
                     if (canvas.pendingCount == 0 && canvas.ammo == 0) {
-                        canvas.touchMode = true;
+                        canvas.gun1Selected = true;
                     }
                 }
             }

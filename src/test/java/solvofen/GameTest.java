@@ -183,9 +183,9 @@ class GameTest {
         press(KEY1 + 7);
         assertEquals(1, game.view);
         press(KEY1 + 1);
-        assertFalse(game.touchMode);
+        assertFalse(game.gun1Selected);
         press(KEY1);
-        assertTrue(game.touchMode);
+        assertTrue(game.gun1Selected);
         int terror = game.unitManager.lanes[0];
         paintUntil(() -> game.unitStates[terror] == 1);
         press(KEY1 + 6);
@@ -275,7 +275,7 @@ class GameTest {
         assertEquals(49, game.timer);
         assertEquals(8, game.energy);
 
-        game.touchMode = false;
+        game.gun1Selected = false;
         game.unitStates[1] = 4;
         game.fireAt(1, 58, 30);
         assertEquals(9, game.unitStates[1]);
@@ -290,7 +290,7 @@ class GameTest {
         assertEquals(0, game.timer);
         assertFalse(game.unitManager.flag);
 
-        game.touchMode = true;
+        game.gun1Selected = true;
         game.energy = 0;
         game.unitStates[2] = 1;
         game.fireAt(2, 100, 30);
@@ -351,14 +351,14 @@ class GameTest {
         game.energy = 0;
         game.gunHud.drawGunPanelAlt(g);
         assertEquals(10, game.energy);
-        game.touchMode = false;
+        game.gun1Selected = false;
         game.ammo = 0;
         game.pendingCount = 1;
         game.gunHud.drawGunPanelAlt(g);
         assertEquals(20, game.ammo);
         game.ammo = 0;
         game.gunHud.drawGunPanelAlt(g);
-        assertTrue(game.touchMode);
+        assertTrue(game.gun1Selected);
     }
 
     @Test
