@@ -57,7 +57,7 @@ public class BossSprites {
     /**
      * While timer is 1, enemy 0 is always drawn, and enemies 1 and 2 only when this is true.
      */
-    boolean flag;
+    boolean escortsCalled;
     public CellAnimator[] enemies;
     boolean visible;
 
@@ -85,7 +85,7 @@ public class BossSprites {
         this.boss2Images = new Image[2];
         this.boss3Images = new Image[2];
 
-        this.flag = false;
+        this.escortsCalled = false;
         this.enemies = new CellAnimator[3];
         this.visible = true;
         this.canvas = canvas;
@@ -240,11 +240,11 @@ public class BossSprites {
                 } else if (canvas.timer == 1) {
 
                     // At timer 1, enemy 0 gets variant 4 here, 5 in mode 2 and 6 in mode 3. When
-                    // flag is set, enemies 1 and 2 get 0 and 0 here, 3 and 0 in mode 2, and 3 and
-                    // 3 in mode 3.
+                    // escortsCalled is set, enemies 1 and 2 get 0 and 0 here, 3 and 0 in mode 2,
+                    // and 3 and 3 in mode 3.
                     enemies[0].updateCell(4, lanes[0], 4, 15, 10, 12, 0, g);
 
-                    if (flag) {
+                    if (escortsCalled) {
                         enemies[1].updateCell(0, lanes[1], 7, 20, 17, 19, 1, g);
                         enemies[2].updateCell(0, lanes[2], 10, 18, 14, 16, 2, g);
                     }
@@ -279,7 +279,7 @@ public class BossSprites {
                 } else if (canvas.timer == 1) {
                     enemies[0].updateCell(5, lanes[0], 4, 15, 10, 12, 0, g);
 
-                    if (flag) {
+                    if (escortsCalled) {
                         enemies[1].updateCell(3, lanes[1], 7, 20, 17, 19, 1, g);
                         enemies[2].updateCell(0, lanes[2], 10, 18, 14, 16, 2, g);
                     }
@@ -314,7 +314,7 @@ public class BossSprites {
             } else if (canvas.timer == 1) {
                 enemies[0].updateCell(6, lanes[0], 4, 15, 10, 12, 0, g);
 
-                if (flag) {
+                if (escortsCalled) {
                     enemies[1].updateCell(3, lanes[1], 7, 20, 17, 19, 1, g);
                     enemies[2].updateCell(3, lanes[2], 10, 18, 14, 16, 2, g);
                 }

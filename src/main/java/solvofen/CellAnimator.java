@@ -99,7 +99,7 @@ public class CellAnimator {
             canvas.drawImage(images[frame], x, y, g);
             if (kind >= 5) {
                 sprites.drawBossAnger(x, y - 8, g);
-                sprites.flag = true;
+                sprites.escortsCalled = true;
             }
             canvas.unitStates[lane] = kind;
             return;

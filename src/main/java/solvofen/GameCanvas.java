@@ -462,8 +462,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (unitStates[type] == 5) {
                     // Kind 5 draws on bar4Value in modes 1 and 3 (10 after resetGame) and on
                     // bar5Value in mode 2 (15). Unlike kinds 1 and 4, a kill here lowers timer
-                    // with no floor and clears unitManager.flag. From timer 1 this reaches 0,
-                    // which opens the timer == 0 branches elsewhere.
+                    // with no floor and clears unitManager.escortsCalled. From timer 1 this
+                    // reaches 0, which opens the timer == 0 branches elsewhere.
                     if (mode == 1 || mode == 3) {
                         for (i = 0; i < 3; i++) {
                             if (unitManager.lanes[i] == type) {
@@ -474,7 +474,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     unitStates[type] = 9;
                                     --timer;
                                     ++destroyedTypeFive;
-                                    unitManager.flag = false;
+                                    unitManager.escortsCalled = false;
                                 }
                             }
                         }
@@ -488,7 +488,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     unitStates[type] = 9;
                                     --timer;
                                     ++destroyedTypeFive;
-                                    unitManager.flag = false;
+                                    unitManager.escortsCalled = false;
                                 }
                             }
                         }
@@ -496,7 +496,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (unitStates[type] == 6) {
                     // Kind 6 uses bar6Value, which resetGame sets to 20, so it takes 20 shots with
                     // gun 1. Its kill lowers timer with no floor, counts toward
-                    // destroyedTypeFive and clears unitManager.flag.
+                    // destroyedTypeFive and clears unitManager.escortsCalled.
                     for (i = 0; i < 3; i++) {
                         if (unitManager.lanes[i] == type) {
                             unitManager.enemies[i].bar6Value--;
@@ -506,7 +506,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 unitStates[type] = 9;
                                 --timer;
                                 ++destroyedTypeFive;
-                                unitManager.flag = false;
+                                unitManager.escortsCalled = false;
                             }
                         }
                     }
@@ -602,7 +602,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     unitStates[type] = 9;
                                     --timer;
                                     ++destroyedTypeFive;
-                                    unitManager.flag = false;
+                                    unitManager.escortsCalled = false;
                                 }
                             }
                         }
@@ -616,7 +616,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     unitStates[type] = 9;
                                     --timer;
                                     ++destroyedTypeFive;
-                                    unitManager.flag = false;
+                                    unitManager.escortsCalled = false;
                                 }
                             }
                         }
@@ -631,7 +631,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 unitStates[type] = 9;
                                 --timer;
                                 ++destroyedTypeFive;
-                                unitManager.flag = false;
+                                unitManager.escortsCalled = false;
                             }
                         }
                     }
@@ -724,13 +724,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (stage == 2) {
                         if (!animating) {
                             // messageStep counts presses, and the third press starts the animation
-                            // and clears unitManager.flag. The <= 3 guard has no effect on the
-                            // count, because reaching 3 resets it to 0 straight away.
+                            // and clears unitManager.escortsCalled. The <= 3 guard has no effect on
+                            // the count, because reaching 3 resets it to 0 straight away.
                             if (timer > 1) {
                                 if (menuScreen.messageStep <= 3) {
                                     menuScreen.messageStep++;
                                     if (menuScreen.messageStep == 3) {
-                                        unitManager.flag      = false;
+                                        unitManager.escortsCalled = false;
                                         animating             = true;
                                         menuScreen.messageStep = 0;
                                     }
@@ -764,7 +764,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if (menuScreen.messageStep <= 3) {
                                     menuScreen.messageStep++;
                                     if (menuScreen.messageStep == 3) {
-                                        unitManager.flag      = false;
+                                        unitManager.escortsCalled = false;
                                         animating             = true;
                                         menuScreen.messageStep = 0;
                                     }
@@ -978,7 +978,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         mode               = 1;
         timer              = 50;
         bombRequested      = false;
-        unitManager.flag   = false;
+        unitManager.escortsCalled = false;
         animating          = false;
         screen             = 1;
         panelLowered       = true;

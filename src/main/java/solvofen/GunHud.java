@@ -249,8 +249,8 @@ public class GunHud {
                 }
             }
 
-            // bombRequested asks for one bomb. It is cleared at the end of this block whether or not
-            // a bomb was left, so a request made with zero bombs is dropped rather than kept.
+            // bombRequested asks for one bomb. It is cleared at the end of this block whether or
+            // not a bomb was left, so a request made with zero bombs is dropped rather than kept.
             if (canvas.bombRequested) {
                 if (canvas.bombs > 0) {
                     canvas.bombs--;

@@ -283,12 +283,12 @@ class GameTest {
 
         game.mode = 2;
         game.timer = 1;
-        game.unitManager.flag = true;
+        game.unitManager.escortsCalled = true;
         game.unitStates[2] = 5;
         enemies[2].bar5Value = 2;
         game.fireAt(2, 100, 30);
         assertEquals(0, game.timer);
-        assertFalse(game.unitManager.flag);
+        assertFalse(game.unitManager.escortsCalled);
 
         game.gun1Selected = true;
         game.energy = 0;
@@ -401,7 +401,7 @@ class GameTest {
         game.unitStates[2] = 8;
         enemy.updateCell(4, 2, 4, 15, 10, 12, 0, g);
         assertEquals(5, game.unitStates[2]);
-        assertTrue(sprites.flag);
+        assertTrue(sprites.escortsCalled);
 
         game.unitStates[2] = 9;
         enemy.updateCell(2, 2, 4, 15, 10, 12, 0, g);
