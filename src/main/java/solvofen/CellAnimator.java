@@ -78,7 +78,7 @@ public class CellAnimator {
             if (++sprites.slotCounters[idx] >= ITEM_TICKS) {
                 sprites.slotCounters[idx] = 0;
                 canvas.unitStates[lane] = 0;
-                prepareNextLetter(idx);
+                moveToNextSlot(idx);
             }
             return;
         }
@@ -91,7 +91,7 @@ public class CellAnimator {
             }
             if (kind == 2) sprites.drawOhno(x, y, g);
             canvas.unitStates[lane] = 0;
-            prepareNextLetter(idx);
+            moveToNextSlot(idx);
             return;
         }
         if (canvas.unitStates[lane] == 8) {
@@ -110,7 +110,7 @@ public class CellAnimator {
         if (t == a) canvas.unitStates[lane] = kind;
         if (t >= b) {
             if (canvas.unitStates[lane] == kind) canvas.unitStates[lane] = 0;
-            prepareNextLetter(idx);
+            moveToNextSlot(idx);
             return;
         }
         if (canvas.unitStates[lane] != kind) return;
@@ -133,7 +133,7 @@ public class CellAnimator {
     /**
      * Sends enemy i to the next slot of BossSprites.sequence and picks its next figure and item.
      */
-    public void prepareNextLetter(int i) {
+    public void moveToNextSlot(int i) {
         sprites.index = (sprites.index + 1) % (sprites.sequence.length - 2);
         sprites.lanes[i] = sprites.sequence[sprites.index + 2];
         sprites.states[i] = combo >= 3 ? 2 : Math.abs(sprites.random.nextInt() % 3);

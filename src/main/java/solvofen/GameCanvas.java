@@ -425,7 +425,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (unitStates[type] == 10) {
                     // Pickup slot: combo is cleared on all three enemies, matching or not. choice
                     // 0 adds to pendingCount, choice 1 adds a life below 6, and choice 2 adds a
-                    // bomb. The matching enemy's counter and frame restart, prepareNextLetter gets
+                    // bomb. The matching enemy's counter and frame restart, moveToNextSlot gets
                     // its index, and the slot goes back to 0.
                     for (i = 0; i < 3; i++) {
                         unitManager.enemies[i].combo = 0;
@@ -439,7 +439,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                             if (unitManager.slotCounters[i] != 0) unitManager.slotCounters[i] = 0;
                             unitManager.enemies[i].frame = 0;
-                            unitManager.enemies[i].prepareNextLetter(i);
+                            unitManager.enemies[i].moveToNextSlot(i);
                             unitStates[type] = 0;
                         }
                     }
@@ -572,7 +572,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                             if (unitManager.slotCounters[i] != 0) unitManager.slotCounters[i] = 0;
                             unitManager.enemies[i].frame = 0;
-                            unitManager.enemies[i].prepareNextLetter(i);
+                            unitManager.enemies[i].moveToNextSlot(i);
                             unitStates[type] = 0;
                         }
                     }
