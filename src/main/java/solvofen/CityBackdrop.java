@@ -83,7 +83,7 @@ public class CityBackdrop
 		for(int i = 0; i < 64; i++)
 		{
 			// 64 copies at 2-pixel steps put the last copy at x 126, matching the 128-wide fills.
-			renderer.drawImage(sky, 0+i*2, 19, graphics);
+			renderer.drawImage(sky, i*2, 19, graphics);
 		}
 		
 		graphics.setColor(0, 0xFF, 0xFF);
@@ -132,9 +132,9 @@ public class CityBackdrop
 	{
 		// Four rows at -12, 27, 66 and 105; the top row starts above y 0, so only its lower part
 		// is visible.
-		renderer.drawImage(rooms[0], 3, 0-12, graphics);
-		renderer.drawImage(rooms[1], 45, 0-12, graphics);
-		renderer.drawImage(rooms[0], 87, 0-12, graphics);
+		renderer.drawImage(rooms[0], 3, -12, graphics);
+		renderer.drawImage(rooms[1], 45, -12, graphics);
+		renderer.drawImage(rooms[0], 87, -12, graphics);
 		
 		renderer.drawImage(rooms[1], 3, 27, graphics);
 		renderer.drawImage(rooms[0], 45, 27, graphics);

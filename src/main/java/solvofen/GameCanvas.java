@@ -791,7 +791,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         resetGame();
                     }
                     break;
-                    case -4:
+                case -4:
                     // Right arrow: on the cards it moves to the next card, up to index 2. On help
                     // it turns to the next page, up to page 2. Elsewhere it does nothing.
                     if (screen == 0) {
@@ -998,7 +998,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         ammo               = 20;
         bombs              = 0;
         pendingCount       = 0;
-        resetCounter       = 0;
         menuScreen.messageStep = 0;
         menuScreen.menuSelection = 0;
         unitManager.shuffleSequence();
