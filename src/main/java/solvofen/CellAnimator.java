@@ -1,9 +1,9 @@
 /*
  * Moves one enemy through the six target slots. Each call to updateCell is one repaint: the
  * enemy's tick counter rises, and the four tick points BossSprites passes decide when the figure
- * appears in its slot (a), warns (c), fires (d) and leaves (b). The slot kind written into
- * canvas.unitStates is what fireAt and the bomb read; their answers, 8 (hit), 9 (destroyed) and
- * 10 (item lying), are handled here on the next repaint. Hit points live here, one per kind.
+ * appears in its slot, warns, fires and leaves. The slot kind written into canvas.unitStates is
+ * what fireAt and the bomb read; their answers, 8 (hit), 9 (destroyed) and 10 (item lying), are
+ * handled here on the next repaint. Hit points live here, one per kind.
  */
 package solvofen;
 
@@ -56,7 +56,8 @@ public class CellAnimator {
         this.sprites = sprites;
     }
 
-    public void updateCell(int variant, int lane, int a, int b, int c, int d, int idx, Graphics g) {
+    public void updateCell(int variant, int lane, int appearTick, int leaveTick, int warnTick,
+                           int fireTick, int idx, Graphics g) {
         GameCanvas canvas = sprites.canvas;
         int kind = KINDS[variant];
         Image[] images;
@@ -106,9 +107,9 @@ public class CellAnimator {
         }
 
         int t = ++ticks[idx];
-        if (t < a) return;
-        if (t == a) canvas.unitStates[lane] = kind;
-        if (t >= b) {
+        if (t < appearTick) return;
+        if (t == appearTick) canvas.unitStates[lane] = kind;
+        if (t >= leaveTick) {
             if (canvas.unitStates[lane] == kind) canvas.unitStates[lane] = 0;
             moveToNextSlot(idx);
             return;
@@ -119,10 +120,10 @@ public class CellAnimator {
         frame = 1 - frame;
         // Hostages call for help; the others, apart from the carrier, warn and then fire.
         if (kind == 2) {
-            if (t >= c) sprites.drawHelp(x, y - 8, g);
+            if (t >= warnTick) sprites.drawHelp(x, y - 8, g);
         } else if (kind != 3) {
-            if (t >= c && t < d) sprites.drawAlert(x, y - 8, g);
-            if (t == d && canvas.lives > 0) {
+            if (t >= warnTick && t < fireTick) sprites.drawAlert(x, y - 8, g);
+            if (t == fireTick && canvas.lives > 0) {
                 sprites.drawTerrorGunFire(x, y + 8, g);
                 canvas.lives--;
                 canvas.vibrating = true;
