@@ -20,7 +20,7 @@ import org.microemu.app.Headless;
  * rules those jobs rest on.
  */
 class GameTest {
-    static final int OK = -6, PAUSE = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, KEY1 = 49;
+    static final int OK = -6, PAUSE = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, KEY1 = GameCanvas.KEY_NUM1;
 
     SolvoFen_Midlet midlet;
     GameCanvas game;
@@ -68,7 +68,7 @@ class GameTest {
             }
             paint(1);
         }
-        assertTrue(done.getAsBoolean(), () -> "stage " + game.stage + " mode " + game.mode + " timer " + game.timer + " lives " + game.lives + " anim " + game.animating + " us " + Arrays.toString(game.unitStates));
+        assertTrue(done.getAsBoolean(), () -> "stage " + game.stage + " mode " + game.mode + " timer " + game.timer + " lives " + game.lives + " anim " + game.animating + " slots " + Arrays.toString(game.unitStates));
     }
 
     /**
